@@ -1,0 +1,7 @@
+package com.melbelia.video.popup.player.Activity;
+
+public interface OnAlbumClick {
+
+    void AlbumClick(String path);
+
+}
