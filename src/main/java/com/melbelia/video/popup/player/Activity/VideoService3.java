@@ -315,6 +315,7 @@ public class VideoService3 extends Service {
 				Intent j = new Intent(VideoService3.this, HomeActivity.class);
 
 				j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				startActivity(j);
 				VideoService3.this.stopSelf();

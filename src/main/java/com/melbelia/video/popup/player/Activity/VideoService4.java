@@ -316,6 +316,7 @@ public class VideoService4 extends Service {
 
                 Intent ik = new Intent(VideoService4.this, HomeActivity.class);
                 ik.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ik);
                 stopSelf();
 
