@@ -10,7 +10,6 @@ public class Utils {
     public static ArrayList<MediaObject> extractMediaList(Cursor cursor, MediaType mediaType) {
         ArrayList<MediaObject> media_list = new ArrayList<>();
         int data_column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             media_list.add(new MediaObject(cursor.getString(data_column), mediaType));
         }
