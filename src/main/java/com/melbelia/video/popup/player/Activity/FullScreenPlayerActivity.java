@@ -57,9 +57,11 @@ public class FullScreenPlayerActivity extends AppCompatActivity implements View.
             Toast.makeText(getApplicationContext(), " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            VideoSelectActivity.counter = VideoSelectActivity.counter + 1;
             service = VideoSelectActivity.servic1 ? VideoService1.class
-                    : VideoSelectActivity.servic2 ? VideoService2.class : VideoService3.class;
+                    : VideoSelectActivity.servic2 ? VideoService2.class
+                    : VideoSelectActivity.servic3 ? VideoService3.class : null;
+            if (service == null) return;
+            VideoSelectActivity.counter = VideoSelectActivity.counter + 1;
         }
         video.pause();
         Intent intent = new Intent(FullScreenPlayerActivity.this, service);

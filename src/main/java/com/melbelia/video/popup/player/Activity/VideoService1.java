@@ -266,6 +266,8 @@ public class VideoService1 extends Service
 				@Override
 				public void onClick(View v) {
 				      mHandler1.removeCallbacks(mRunnable);
+					if(flag_fullscreen==true)
+							screenChangelistner.stop();
 					
 				try{
 					
@@ -323,8 +325,7 @@ public class VideoService1 extends Service
 				    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
-					stopSelf();
-					wm.removeView(myView); 
+					cross.performClick();
 				}
 			});
 			

@@ -265,6 +265,8 @@ public class VideoService2 extends Service
 				@Override
 				public void onClick(View v) {
 				      mHandler1.removeCallbacks(mRunnable);
+					if(flag_fullscreen==true)
+							screenChangelistner.stop();
 					
 				try{
 					
@@ -322,8 +324,7 @@ public class VideoService2 extends Service
 				    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
-					stopSelf();
-					wm.removeView(myView); 
+					cross.performClick();
 				}
 			});
 			

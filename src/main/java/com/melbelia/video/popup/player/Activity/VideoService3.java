@@ -254,6 +254,7 @@ public class VideoService3 extends Service {
 			@Override
 			public void onClick(View v) {
 				mHandler1.removeCallbacks(mRunnable);
+				if (flag_fullscreen) screenChangelistner.stop();
 				try {
 					Toast.makeText(VideoService3.this, "You Can Open Popup From Notification", Toast.LENGTH_SHORT).show();
 					pos3 = video.getCurrentPosition();
@@ -318,8 +319,7 @@ public class VideoService3 extends Service {
 				j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				startActivity(j);
-				VideoService3.this.stopSelf();
-				wm.removeView(myView);
+				cross.performClick();
 
 			}
 		});

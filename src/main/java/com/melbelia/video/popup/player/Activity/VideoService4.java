@@ -248,7 +248,6 @@ public class VideoService4 extends Service {
                 previous_url_service4 = null;
 
                 VideoSelectActivity.flag_check_popup1 = 1;
-                VideoSelectActivity.counter--;
                 wm.removeView(myView);
 
                 stopSelf();
@@ -262,6 +261,9 @@ public class VideoService4 extends Service {
 
 
                 mHandler1.removeCallbacks(mRunnable);
+                if (flag_fullscreen) {
+                    screenChangelistner.stop();
+                }
                 try {
                     Toast.makeText(VideoService4.this, "You Can Open Popup From Notification", Toast.LENGTH_SHORT).show();
 
@@ -318,9 +320,7 @@ public class VideoService4 extends Service {
                 ik.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ik);
-                stopSelf();
-
-                wm.removeView(myView);
+                cross.performClick();
             }
         });
         forwd.setOnClickListener(new View.OnClickListener() {

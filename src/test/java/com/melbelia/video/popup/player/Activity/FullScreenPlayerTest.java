@@ -1,6 +1,8 @@
 package com.melbelia.video.popup.player.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +74,12 @@ public class FullScreenPlayerTest {
         assertEquals("/sdcard/Movies/concert.mp4", shadowOf(single.video).getVideoURIString());
         assertEquals(12000, single.video.getCurrentPosition());
         AppSetting.getSettings(player).setMultipleView(true);
+
+        // With no pop-up slot free, as the grid does, nothing starts and the player stays
+        VideoSelectActivity.servic2 = false;
+        player = Player("/sdcard/Movies/concert.mp4");
+        player.findViewById(R.id.iv_popout).performClick();
+        assertNull(shadowOf(player).getNextStartedService());
+        assertFalse(player.isFinishing());
     }
 }

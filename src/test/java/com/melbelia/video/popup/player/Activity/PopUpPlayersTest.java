@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.melbelia.video.popup.player.R;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -88,9 +93,6 @@ public class PopUpPlayersTest {
 
         assertNull(Tap(3));
         assertEquals(" Maximum 3 popup allows.", ShadowToast.getTextOfLatestToast());
-
-        third.home.performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -100,9 +102,6 @@ public class PopUpPlayersTest {
         assertEquals(Path(1), shadowOf(single.video).getVideoURIString());
         assertNull(Tap(1));
         assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
-
-        single.home.performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -143,13 +142,49 @@ public class PopUpPlayersTest {
         assertEquals(VideoService1.class.getName(), Tap(0).getComponent().getClassName());
     }
 
+    /** Whether a window still asks for landscape, as a full-screen pop-up's overlay does. */
+    private static boolean LandscapeHeld(Service service) {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void homeOpensHomeAndRemovesThePopUp() {
+    public void homeMinimiseAndSingleCloseGiveBackWhatThePopUpHeld() {
+        // Home on a full-screen pop-up: Home opens, and the slot and the landscape hold are freed as close frees them
         VideoService1 popup = Run(VideoService1.class, Tap(0));
+        popup.fullscreen.performClick();
+        assertTrue(LandscapeHeld(popup));
         popup.home.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
         assertFalse(popup.video.isAttachedToWindow());
+        assertFalse(LandscapeHeld(popup));
+        assertEquals(0, VideoSelectActivity.counter);
+
+        // The same video opens again; minimised in full screen it keeps its slot but not the landscape hold
+        popup = Run(VideoService1.class, Tap(0));
+        popup.fullscreen.performClick();
+        popup.mini.performClick();
+        assertFalse(LandscapeHeld(popup));
+        assertEquals(1, VideoSelectActivity.counter);
+
+        // Home on the single pop-up lets its video open again; closing it leaves the multiple count alone
+        AppSetting.getSettings(grid).setMultipleView(false);
+        Run(VideoService4.class, Tap(1)).home.performClick();
+        VideoService4 single = Run(VideoService4.class, Tap(1));
+        single.cross.performClick();
+        assertEquals(1, VideoSelectActivity.counter);
+
+        AppSetting.getSettings(grid).setMultipleView(true);
+        Run(VideoService2.class, Tap(2));
+        Run(VideoService3.class, Tap(3));
+        assertNull(Tap(1));
+        assertEquals(" Maximum 3 popup allows.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
