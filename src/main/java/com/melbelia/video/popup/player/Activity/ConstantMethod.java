@@ -143,7 +143,7 @@ public class ConstantMethod {
         if (s == null) {
             return null;
         }
-        int pos = s.lastIndexOf("/");
+        int pos = s.indexOf("/");
         return pos == -1 ? s : s.substring(0, pos);
     }
 
@@ -192,7 +192,7 @@ public class ConstantMethod {
 
     public static int dpToPx(Context c, int dp) {
         DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
 

@@ -50,6 +50,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     Button btn_yes, btn_no;
     public Activity exit_activity = null;
     RelativeLayout own_ad_layout;
+    RequestQueue requestQueue;
     LinearLayout ll_privacy;
 
     UnifiedNativeAd unified_native_ad;
@@ -254,8 +255,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         body.setVisibility(View.GONE);
-        stars.setVisibility(View.VISIBLE);
-        advertiser.setVisibility(View.VISIBLE);
+        stars.setVisibility(nativeAd.getStarRating() == null ? View.INVISIBLE : View.VISIBLE);
+        advertiser.setVisibility(nativeAd.getAdvertiser() == null ? View.INVISIBLE : View.VISIBLE);
         store.setVisibility(View.GONE);
         price.setVisibility(View.GONE);
 
@@ -265,6 +266,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
         if (unified_native_ad != null) {
             Log.e("Destroy :", "Native Ad destroyed...");
             unified_native_ad.destroy();
@@ -391,7 +393,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ExitActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ExitActivity.this);
         requestQueue.add(sr);
     }
 

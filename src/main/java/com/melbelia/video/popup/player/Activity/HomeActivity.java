@@ -43,7 +43,7 @@ import java.util.List;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static Activity home_activity;
+    public Activity home_activity;
 
     RelativeLayout rel_native_ad, rel_ad_layout;
     ImageView iv_back, iv_popout_player, iv_fullscreen_player;
@@ -89,6 +89,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     checkDrawOverlayPermission();
+                                } else if (!FastSave.getInstance().getBoolean("REMOVE_ADS",false)){
+                                    ShowInterstitialAd();
+                                } else {
+                                    PopUpModeScreen();
                                 }
                             }
 
@@ -326,8 +330,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         bodyView.setVisibility(View.GONE);
-        ratingBar.setVisibility(View.VISIBLE);
-        advertiserView.setVisibility(View.VISIBLE);
+        ratingBar.setVisibility(nativeAd.getStarRating() == null ? View.INVISIBLE : View.VISIBLE);
+        advertiserView.setVisibility(nativeAd.getAdvertiser() == null ? View.INVISIBLE : View.VISIBLE);
         storeView.setVisibility(View.GONE);
         priceView.setVisibility(View.GONE);
 
@@ -375,6 +379,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             mBannerAdView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(mBannerAdView, layoutParams1);
 
             mInterstitialAd = new InterstitialAd(HomeActivity.this);

@@ -57,6 +57,8 @@ public class ImageAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // The row shows another video now: its earlier task must not fill it
+            if (holder.task != null) holder.task.cancel(true);
             holder.imgThumb.setImageBitmap(null);
             holder.videoDuration.setText("");
         }
@@ -64,7 +66,8 @@ public class ImageAdapter extends BaseAdapter {
 
         // After the first scroll the screens start the thumbnail tasks themselves, once the grid is idle
         if (first_time) {
-            new ProcessGalleryFile(context, holder.imgThumb, holder.videoDuration, holder.object.getPath(), holder.object.getMediaType()).execute();
+            holder.task = new ProcessGalleryFile(context, holder.imgThumb, holder.videoDuration, holder.object.getPath(), holder.object.getMediaType());
+            holder.task.execute();
         }
         return convertView;
     }
@@ -73,5 +76,6 @@ public class ImageAdapter extends BaseAdapter {
         ImageView imgThumb;
         TextView videoDuration;
         MediaObject object;
+        ProcessGalleryFile task;
     }
 }

@@ -50,7 +50,7 @@ import java.util.List;
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener, PurchasesUpdatedListener {
 
     ImageView iv_back, iv_share_app, iv_rate_app;
-    public static Activity info_activity;
+    public Activity info_activity;
     Typeface font_type;
     AppTextView atv_version_name;
     RelativeLayout rl_add_free, rl_user_constent, rl_privacy_policy, rl_license;
@@ -418,8 +418,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         bodyView.setVisibility(View.GONE);
-        rating.setVisibility(View.VISIBLE);
-        advertiser.setVisibility(View.VISIBLE);
+        rating.setVisibility(unifiedNativeAd.getStarRating() == null ? View.INVISIBLE : View.VISIBLE);
+        advertiser.setVisibility(unifiedNativeAd.getAdvertiser() == null ? View.INVISIBLE : View.VISIBLE);
         store.setVisibility(View.GONE);
         price.setVisibility(View.GONE);
 

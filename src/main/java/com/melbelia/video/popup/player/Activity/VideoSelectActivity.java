@@ -38,7 +38,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
     public static boolean servic1 = true, servic2, servic3;
     public static int flag_check_popup1, flag_check_popup2, flag_check_popup3, flag_check_popup4;
     public static ArrayList<MediaObject> cursorData;
-    public static Activity video_select_activity;
+    public Activity video_select_activity;
     public static AppSetting settings;
     public static Cursor mVideoCursor;
     public static Set<ProcessGalleryFile> tasks = new HashSet<ProcessGalleryFile>();
@@ -131,7 +131,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                                     if (counter == 3) {
                                         Toast.makeText(getApplicationContext(), " Maximum 3 popup allows.", Toast.LENGTH_SHORT).show();
                                     } else if (servic1) {
-                                        if (VideoService1.previous_url_service1 != Constant.videourl) {
+                                        if (!Constant.videourl.equals(VideoService1.previous_url_service1)) {
 
                                             counter = counter + 1;
                                             flag_check_popup2 = 200;
@@ -144,7 +144,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     } else if (servic2) {
                                         if (VideoService1.h != 1080) {
-                                            if (VideoService1.previous_url_service1 != Constant.videourl && VideoService2.previous_url_service2 != Constant.videourl) {
+                                            if (!Constant.videourl.equals(VideoService1.previous_url_service1) && !Constant.videourl.equals(VideoService2.previous_url_service2)) {
 
                                                 counter = counter + 1;
                                                 flag_check_popup3 = 300;
@@ -159,7 +159,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         }
                                     } else if (servic3) {
-                                        if (VideoService3.previous_url_service3 != Constant.videourl && VideoService2.previous_url_service2 != Constant.videourl && VideoService1.previous_url_service1 != Constant.videourl) {
+                                        if (!Constant.videourl.equals(VideoService3.previous_url_service3) && !Constant.videourl.equals(VideoService2.previous_url_service2) && !Constant.videourl.equals(VideoService1.previous_url_service1)) {
 
                                             counter = counter + 1;
                                             flag_check_popup4 = 400;
@@ -182,7 +182,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                 } else {
-                                    if (VideoService4.previous_url_service4 == Constant.videourl) {
+                                    if (Constant.videourl.equals(VideoService4.previous_url_service4)) {
                                         Toast.makeText(getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                                     } else {
                                         flag_check_popup1 = 100;
@@ -240,8 +240,8 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
             if (cursorData.size() > 0) {
                 Constant.original_array_videos = cursorData;
-                Collections.shuffle(cursorData);
-                Constant.suffle_array_videos = cursorData;
+                Constant.suffle_array_videos = new ArrayList<MediaObject>(cursorData);
+                Collections.shuffle(Constant.suffle_array_videos);
             }
 
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
             super.onResume();
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -332,6 +332,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             rel_ad_layout = findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(madView, params);
 
             mInterstitialAd = new InterstitialAd(this);

@@ -45,7 +45,7 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
 
     public static ArrayList<MediaObject> cursorData;
     Set<ProcessGalleryFile> tasks = new HashSet<>();
-    public static Activity video_select_full_screen_activity;
+    public Activity video_select_full_screen_activity;
     public static String videourl;
     RelativeLayout rel_ad_layout;
     AdRequest interstitial_adRequest, banner_adRequest;
@@ -81,8 +81,8 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
             }
             if (cursorData.size() > 0) {
                 Constant.original_array_videos = cursorData;
-                Collections.shuffle(cursorData);
-                Constant.suffle_array_videos = cursorData;
+                Constant.suffle_array_videos = new ArrayList<>(cursorData);
+                Collections.shuffle(Constant.suffle_array_videos);
             }
 
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
             super.onResume();
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -255,6 +255,7 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
             RelativeLayout.LayoutParams params_adView = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(mAdView, params_adView);
 
             mInterstitialAd = new InterstitialAd(this);
