@@ -68,6 +68,7 @@ public class VideoService1 extends Service
 	private boolean isShuffle = false;
 	private int errorget=1;
 	Runnable mRunnable;
+	MediaPlayer.OnPreparedListener mPreparedListener;
 	public static  String previous_url_service1,url_service1="";
 	ScreenOrientationEnforcer screenChangelistner;
 	@Override
@@ -249,6 +250,7 @@ public class VideoService1 extends Service
 				public void onClick(View v) {
 				
 					mHandler1.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mUpdateTimeTask);
 
 					if(flag_fullscreen==true)
 							screenChangelistner.stop();
@@ -266,6 +268,7 @@ public class VideoService1 extends Service
 				@Override
 				public void onClick(View v) {
 				      mHandler1.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mUpdateTimeTask);
 					if(flag_fullscreen==true)
 							screenChangelistner.stop();
 					
@@ -301,7 +304,7 @@ public class VideoService1 extends Service
 						{
 							if(flag_volume==true)
 							{
-								mediaPlayer.setVolume(100, 100);
+								mediaPlayer.setVolume(1, 1);
 								sound.setBackgroundResource(R.drawable.ic_volume_on);
 								flag_volume=false;
 							}
@@ -311,6 +314,7 @@ public class VideoService1 extends Service
 								sound.setBackgroundResource(R.drawable.ic_volume_off);
 								flag_volume=true;
 							}
+							video.setOnPreparedListener(mPreparedListener);
 						}
 						});
 				}
@@ -350,11 +354,11 @@ public class VideoService1 extends Service
 		        @Override
 		        public void onCompletion(MediaPlayer mp) {
 		            if(isShuffle){
-		            	if(currentSongIndex < (Constant.original_array_videos.size() - 1))
+		            	if(currentSongIndex < (Constant.suffle_array_videos.size() - 1))
 			    		{
 			    			try
 			    			{
-			    				url1=Constant.original_array_videos.get(currentSongIndex + 1).path;
+			    				url1=Constant.suffle_array_videos.get(currentSongIndex + 1).path;
 				    			currentSongIndex = currentSongIndex + 1;
 				    			previous_url_service1 =url1;
 				    			video.setVideoURI(Uri.parse(url1));
@@ -369,7 +373,7 @@ public class VideoService1 extends Service
 			    			try
 			    			{
 			    				// play first song
-			    				url1=Constant.original_array_videos.get(0).path;
+			    				url1=Constant.suffle_array_videos.get(0).path;
 			    				currentSongIndex = 0;
 			    				previous_url_service1= url1;
 				    			video.setVideoURI(Uri.parse(url1));
@@ -401,6 +405,7 @@ public class VideoService1 extends Service
 					errorget=2;
 					if(h==1080)
 					{
+						h=0;
 						try
 						{
 						url1=Constant.original_array_videos.get(currentSongIndex).path;
@@ -441,8 +446,7 @@ public class VideoService1 extends Service
 					    	
 					    {
 							previous_url_service1 =null;
-					    	stopSelf();
-							wm.removeView(myView);  
+							cross.performClick();
 					    }
 					    }
 					 return true;  
@@ -456,6 +460,7 @@ public class VideoService1 extends Service
 				if(errorget==2)
 				{
 					currentSongIndex=currentSongIndex - 1;
+					errorget=1;
 				}
 			if(currentSongIndex > 0)
 		    	
@@ -779,9 +784,9 @@ public class VideoService1 extends Service
 		    	mHandler1.postDelayed(mRunnable, 20000);
 		    	} 	
 	 		catch (Exception e) 
-	 		{}
+	 		{e.printStackTrace();}
 		    	
-	   			video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
+	   			video.setOnPreparedListener(mPreparedListener = new MediaPlayer.OnPreparedListener() 
 	   	    	{          
 		   			@Override
 		   			public void onPrepared(final MediaPlayer mediaPlayer) 
@@ -814,7 +819,7 @@ public class VideoService1 extends Service
 		   				 wm.updateViewLayout(myView, params);
 		   					}
 		   				}
-		   	    				float getVolume = 100;
+		   	    				float getVolume = flag_volume ? 0 : 1;
 	   						mediaPlayer.setVolume(getVolume, getVolume);
 		   			}
 		   		
@@ -894,7 +899,7 @@ public class VideoService1 extends Service
 						e.printStackTrace();
 					}
 	    			
-	    		       return startId;
+	    		       return START_NOT_STICKY;
 	    		      }
 		public boolean flag_volume;
 

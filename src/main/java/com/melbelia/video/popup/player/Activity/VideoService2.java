@@ -67,6 +67,7 @@ public class VideoService2 extends Service
 	private boolean isShuffle = false;
 	private int errorget=1;
 	Runnable mRunnable;
+	MediaPlayer.OnPreparedListener mPreparedListener;
 	public static  String previous_url_service2,url_service2="";
 	ScreenOrientationEnforcer screenChangelistner;
 	@Override
@@ -248,6 +249,7 @@ public class VideoService2 extends Service
 				public void onClick(View v) {
 				
 					mHandler1.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mUpdateTimeTask);
 
 					if(flag_fullscreen==true)
 							screenChangelistner.stop();
@@ -265,6 +267,7 @@ public class VideoService2 extends Service
 				@Override
 				public void onClick(View v) {
 				      mHandler1.removeCallbacks(mRunnable);
+					mHandler.removeCallbacks(mUpdateTimeTask);
 					if(flag_fullscreen==true)
 							screenChangelistner.stop();
 					
@@ -300,7 +303,7 @@ public class VideoService2 extends Service
 						{
 							if(flag_volume==true)
 							{
-								mediaPlayer.setVolume(100, 100);
+								mediaPlayer.setVolume(1, 1);
 								sound.setBackgroundResource(R.drawable.ic_volume_on);
 								flag_volume=false;
 							}
@@ -310,6 +313,7 @@ public class VideoService2 extends Service
 								sound.setBackgroundResource(R.drawable.ic_volume_off);
 								flag_volume=true;
 							}
+							video.setOnPreparedListener(mPreparedListener);
 						}
 						});
 				}
@@ -349,11 +353,11 @@ public class VideoService2 extends Service
 		        @Override
 		        public void onCompletion(MediaPlayer mp) {
 		            if(isShuffle){
-		            	if(currentSongIndex < (Constant.original_array_videos.size() - 1))
+		            	if(currentSongIndex < (Constant.suffle_array_videos.size() - 1))
 			    		{
 			    			try
 			    			{
-			    				url1=Constant.original_array_videos.get(currentSongIndex + 1).path;
+			    				url1=Constant.suffle_array_videos.get(currentSongIndex + 1).path;
 				    			currentSongIndex = currentSongIndex + 1;
 				    			previous_url_service2 =url1;
 				    			video.setVideoURI(Uri.parse(url1));
@@ -368,7 +372,7 @@ public class VideoService2 extends Service
 			    			try
 			    			{
 			    				// play first song
-			    				url1=Constant.original_array_videos.get(0).path;
+			    				url1=Constant.suffle_array_videos.get(0).path;
 			    				currentSongIndex = 0;
 			    				previous_url_service2= url1;
 				    			video.setVideoURI(Uri.parse(url1));
@@ -400,6 +404,7 @@ public class VideoService2 extends Service
 					errorget=2;
 					if(h==1080)
 					{
+						h=0;
 						try
 						{
 						url1=Constant.original_array_videos.get(currentSongIndex).path;
@@ -440,8 +445,7 @@ public class VideoService2 extends Service
 					    	
 					    {
 							previous_url_service2 =null;
-					    	stopSelf();
-							wm.removeView(myView);  
+							cross.performClick();
 					    }
 					    }
 					 return true;  
@@ -455,6 +459,7 @@ public class VideoService2 extends Service
 				if(errorget==2)
 				{
 					currentSongIndex=currentSongIndex - 1;
+					errorget=1;
 				}
 			if(currentSongIndex > 0)
 		    	
@@ -778,9 +783,9 @@ public class VideoService2 extends Service
 		    	mHandler1.postDelayed(mRunnable, 20000);
 		    	} 	
 	 		catch (Exception e) 
-	 		{}
+	 		{e.printStackTrace();}
 		    	
-	   			video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
+	   			video.setOnPreparedListener(mPreparedListener = new MediaPlayer.OnPreparedListener() 
 	   	    	{          
 		   			@Override
 		   			public void onPrepared(final MediaPlayer mediaPlayer) 
@@ -813,7 +818,7 @@ public class VideoService2 extends Service
 		   				 wm.updateViewLayout(myView, params);
 		   					}
 		   				}
-		   	    				float getVolume = 100;
+		   	    				float getVolume = flag_volume ? 0 : 1;
 	   						mediaPlayer.setVolume(getVolume, getVolume);
 		   			}
 		   		
@@ -893,7 +898,7 @@ public class VideoService2 extends Service
 						e.printStackTrace();
 					}
 	    			
-	    		       return startId;
+	    		       return START_NOT_STICKY;
 	    		      }
 		public boolean flag_volume;
 

@@ -68,6 +68,7 @@ public class VideoService3 extends Service {
 	private Notification notification;
 	private Handler mHandler1 = new Handler();
 	Runnable mRunnable;
+	MediaPlayer.OnPreparedListener mPreparedListener;
 	public static String url_service3 = "";
 	int videowidth, videoheight;
 	boolean foreground = false;
@@ -235,6 +236,7 @@ public class VideoService3 extends Service {
 			@Override
 			public void onClick(View v) {
 				mHandler1.removeCallbacks(mRunnable);
+				mHandler.removeCallbacks(mUpdateTimeTask);
 				if (flag_fullscreen) screenChangelistner.stop();
 				VideoSelectActivity.servic3 = true;
 				previous_url_service3 = null;
@@ -254,6 +256,7 @@ public class VideoService3 extends Service {
 			@Override
 			public void onClick(View v) {
 				mHandler1.removeCallbacks(mRunnable);
+				mHandler.removeCallbacks(mUpdateTimeTask);
 				if (flag_fullscreen) screenChangelistner.stop();
 				try {
 					Toast.makeText(VideoService3.this, "You Can Open Popup From Notification", Toast.LENGTH_SHORT).show();
@@ -291,7 +294,7 @@ public class VideoService3 extends Service {
 					public void onPrepared(MediaPlayer mp) {
 
 						if (flag_volume) {
-							mp.setVolume(100, 100);
+							mp.setVolume(1, 1);
 							sound.setBackgroundResource(R.drawable.ic_volume_on);
 							flag_volume = false;
 
@@ -300,7 +303,7 @@ public class VideoService3 extends Service {
 							sound.setBackgroundResource(R.drawable.ic_volume_off);
 							flag_volume = true;
 						}
-
+						video.setOnPreparedListener(mPreparedListener);
 					}
 				});
 
@@ -374,6 +377,7 @@ public class VideoService3 extends Service {
 				// get current song position
 				if (errorget == 2) {
 					currentSongIndex = currentSongIndex - 1;
+					errorget = 1;
 				}
 				if (currentSongIndex > 0) {
 					try {
@@ -436,11 +440,11 @@ public class VideoService3 extends Service {
 			@Override
 			public void onCompletion(MediaPlayer mediaPlayer) {
 				if (isShuffle) {
-					if (currentSongIndex < Constant.original_array_videos.size() - 1) {
+					if (currentSongIndex < Constant.suffle_array_videos.size() - 1) {
 						try {
 
 							// play next song
-							url1 = Constant.original_array_videos.get(currentSongIndex + 1).path;
+							url1 = Constant.suffle_array_videos.get(currentSongIndex + 1).path;
 
 							currentSongIndex = currentSongIndex + 1;
 							previous_url_service3 = url1;
@@ -457,7 +461,7 @@ public class VideoService3 extends Service {
 					} else {
 						try{
 						// play first song
-						url1 = Constant.original_array_videos.get(0).path;
+						url1 = Constant.suffle_array_videos.get(0).path;
 						currentSongIndex = 0;
 						previous_url_service3 = url1;
 						video.setVideoURI(Uri.parse(url1));
@@ -482,8 +486,9 @@ public class VideoService3 extends Service {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				errorget = 2;
-				// 1080p sources are retried instead of skipped
+				// 1080p sources are retried once instead of skipped
 				if (h == 1080) {
+					h = 0;
 					try {
 
 
@@ -522,8 +527,7 @@ public class VideoService3 extends Service {
 						}
 					} else {
 						previous_url_service3 = null;
-						VideoService3.this.stopSelf();
-						wm.removeView(myView);
+						cross.performClick();
 					}
 				}
 				return true;
@@ -779,7 +783,7 @@ public class VideoService3 extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		video.setOnPreparedListener(mPreparedListener = new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				h = mp.getVideoHeight();
@@ -802,7 +806,7 @@ public class VideoService3 extends Service {
 				}
 
 
-				mp.setVolume(100, 100);
+				mp.setVolume(flag_volume ? 0 : 1, flag_volume ? 0 : 1);
 
 			}
 		});
@@ -827,6 +831,7 @@ public class VideoService3 extends Service {
 
 					}}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 
@@ -857,7 +862,7 @@ public class VideoService3 extends Service {
 
 			e.printStackTrace();
 		}
-		return startId;
+		return START_NOT_STICKY;
 
 
 	}

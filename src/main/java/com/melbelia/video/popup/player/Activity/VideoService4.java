@@ -56,6 +56,7 @@ public class VideoService4 extends Service {
     private Utilities utils;
     private Runnable mUpdateTimeTask;
     Runnable mRunnable;
+    MediaPlayer.OnPreparedListener mPreparedListener;
     public static int start_service4 = 0, pos4 = 0;
     public static String previous_url_service4;
     public static String videourl;
@@ -241,6 +242,7 @@ public class VideoService4 extends Service {
             public void onClick(View v) {
 
                 mHandler1.removeCallbacks(mRunnable);
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 if (flag_fullscreen) {
 
                     screenChangelistner.stop();
@@ -261,6 +263,7 @@ public class VideoService4 extends Service {
 
 
                 mHandler1.removeCallbacks(mRunnable);
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 if (flag_fullscreen) {
                     screenChangelistner.stop();
                 }
@@ -297,7 +300,7 @@ public class VideoService4 extends Service {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         if (flag_volume) {
-                            mp.setVolume(100, 100);
+                            mp.setVolume(1, 1);
                             sound.setBackgroundResource(R.drawable.ic_volume_on);
                             flag_volume = false;
                         } else {
@@ -305,7 +308,7 @@ public class VideoService4 extends Service {
                             sound.setBackgroundResource(R.drawable.ic_volume_off);
                             flag_volume = true;
                         }
-
+                        video.setOnPreparedListener(mPreparedListener);
                     }
                 });
             }
@@ -372,6 +375,7 @@ public class VideoService4 extends Service {
             public void onClick(View v) {
                 if (errorget == 2) {
                     currentSongIndex = currentSongIndex - 1;
+                    errorget = 1;
                 }
                 if (currentSongIndex > 0) {
                     try {
@@ -436,10 +440,10 @@ public class VideoService4 extends Service {
 
 
                 if (isShuffle) {
-                    if (currentSongIndex < (Constant.original_array_videos.size() - 1)) {
+                    if (currentSongIndex < (Constant.suffle_array_videos.size() - 1)) {
                         try {
 
-                            url1 = Constant.original_array_videos.get(currentSongIndex + 1).path;
+                            url1 = Constant.suffle_array_videos.get(currentSongIndex + 1).path;
 
                             currentSongIndex = currentSongIndex + 1;
                             previous_url_service4 = url1;
@@ -457,7 +461,7 @@ public class VideoService4 extends Service {
                     } else {
                         try {
 
-                            url1 = Constant.original_array_videos.get(0).path;
+                            url1 = Constant.suffle_array_videos.get(0).path;
                             currentSongIndex = 0;
                             previous_url_service4 = url1;
 
@@ -488,7 +492,7 @@ public class VideoService4 extends Service {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 errorget = 2;
                 if (h == 1080) {
-
+                    h = 0;
 
                     try {
 
@@ -531,8 +535,7 @@ public class VideoService4 extends Service {
                     } else {
 
                         previous_url_service4 = null;
-                        stopSelf();
-                        wm.removeView(myView);
+                        cross.performClick();
 
                     }
                 }
@@ -773,7 +776,7 @@ public class VideoService4 extends Service {
             e.printStackTrace();
         }
 
-        video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        video.setOnPreparedListener(mPreparedListener = new MediaPlayer.OnPreparedListener() {
 
 
             @Override
@@ -803,7 +806,7 @@ public class VideoService4 extends Service {
                         wm.updateViewLayout(myView, params);
                     }
                 }
-                mp.setVolume(100, 100);
+                mp.setVolume(flag_volume ? 0 : 1, flag_volume ? 0 : 1);
 
             }
         });
@@ -866,7 +869,7 @@ public class VideoService4 extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return startId;
+        return START_NOT_STICKY;
 
     }
 

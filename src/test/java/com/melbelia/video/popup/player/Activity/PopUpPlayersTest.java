@@ -2,6 +2,7 @@ package com.melbelia.video.popup.player.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopUpPlayersTest {
@@ -50,12 +55,17 @@ public class PopUpPlayersTest {
         VideoService4.previous_url_service4 = null;
         VideoService1.start_service1 = 0;
         AppSetting.getSettings(RuntimeEnvironment.getApplication()).setMultipleView(true);
+        OpenGrid();
+    }
 
-        FakeMediaStore.Register(
-                new String[]{"/sdcard/Movies/one.mp4", "Movies"},
-                new String[]{"/sdcard/Movies/two.mp4", "Movies"},
-                new String[]{"/sdcard/Movies/three.mp4", "Movies"},
-                new String[]{"/sdcard/Movies/four.mp4", "Movies"});
+    /** Opens the Movies grid; each call reads the store's paths as new strings, as a new query does. */
+    private void OpenGrid() throws Exception {
+        String[][] videos = new String[4][];
+        String[] names = {"one", "two", "three", "four"};
+        for (int i = 0; i < 4; i++) {
+            videos[i] = new String[]{new String("/sdcard/Movies/" + names[i] + ".mp4"), "Movies"};
+        }
+        FakeMediaStore.Register(videos);
         grid = Robolectric.buildActivity(VideoSelectActivity.class, new Intent().putExtra("name", "Movies")).setup().get();
         grid_view = grid.findViewById(R.id.gridview);
         WaitFor.Until(() -> grid_view.getAdapter() != null);
@@ -96,12 +106,77 @@ public class PopUpPlayersTest {
     }
 
     @Test
+    public void aPlayingVideoIsRefusedFromAReopenedGrid() throws Exception {
+        Run(VideoService1.class, Tap(0));
+        OpenGrid();
+        assertNull(Tap(0));
+        assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gridKeepsTheQueryOrderAndShufflePlaysTheShuffledCopy() {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(Path(i), ((MediaObject) grid_view.getAdapter().getItem(i)).getPath());
+        }
+        assertTrue(Path(0).endsWith("one.mp4") && Path(3).endsWith("four.mp4"));
+        assertNotSame(Constant.original_array_videos, Constant.suffle_array_videos);
+        assertEquals(new HashSet<>(Constant.original_array_videos), new HashSet<>(Constant.suffle_array_videos));
+
+        VideoService1 popup = Run(VideoService1.class, Tap(0));
+        Constant.suffle_array_videos = new ArrayList<>(Constant.original_array_videos);
+        Collections.reverse(Constant.suffle_array_videos);
+        popup.shuffle.performClick();
+        shadowOf(popup.video).getOnCompletionListener().onCompletion(null);
+        assertEquals(Path(2), shadowOf(popup.video).getVideoURIString());
+    }
+
+    @Test
     public void singlePopUpModeUsesVideoService4() {
         AppSetting.getSettings(grid).setMultipleView(false);
         VideoService4 single = Run(VideoService4.class, Tap(1));
         assertEquals(Path(1), shadowOf(single.video).getVideoURIString());
         assertNull(Tap(1));
         assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
+        // Started again, it asks not to be recreated empty should its process die
+        assertEquals(Service.START_NOT_STICKY, single.onStartCommand(new Intent().putExtra("mode", "popup"), 0, 5));
+    }
+
+    @Test
+    public void muteHoldsOnTheNextVideoWhichStillGetsItsWindowSize() {
+        AppSetting.getSettings(grid).setMultipleView(false);
+        VideoService4 single = Run(VideoService4.class, Tap(1));
+        single.sound.performClick();
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(single.video).getOnPreparedListener().onPrepared(player);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+
+        single.forwd.performClick();
+        MediaPlayer next = new MediaPlayer();
+        shadowOf(single.video).getOnPreparedListener().onPrepared(next);
+        assertEquals(0f, shadowOf(next).getLeftVolume(), 0f);
+        assertEquals(single.convertToDp(225), single.video.getRootView().getLayoutParams().width);
+
+        single.sound.performClick();
+        shadowOf(single.video).getOnPreparedListener().onPrepared(next);
+        assertEquals(1f, shadowOf(next).getLeftVolume(), 0f);
+    }
+
+    @Test
+    public void aFailing1080VideoIsRetriedOnceAndPreviousSkipsTheFailedVideoOnce() {
+        Run(VideoService1.class, Tap(0));
+        VideoService2 popup = Run(VideoService2.class, Tap(1));
+        popup.h = 1080;
+        MediaPlayer.OnErrorListener error = shadowOf(popup.video).getOnErrorListener();
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(Path(1), shadowOf(popup.video).getVideoURIString());
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(Path(2), shadowOf(popup.video).getVideoURIString());
+
+        popup.backword.performClick();
+        assertEquals(Path(0), shadowOf(popup.video).getVideoURIString());
+        popup.forwd.performClick();
+        popup.backword.performClick();
+        assertEquals(Path(0), shadowOf(popup.video).getVideoURIString());
     }
 
     @Test
@@ -129,6 +204,28 @@ public class PopUpPlayersTest {
         assertEquals(75, popup.seek.getProgress());
         assertEquals("2:30", popup.currentTime.getText().toString());
         assertEquals("3:20", popup.totaltime.getText().toString());
+    }
+
+    @Test
+    public void closedMinimisedAndEndedPopUpsStopTheirProgress() {
+        VideoService1 closed = Run(VideoService1.class, Tap(0));
+        VideoService2 minimised = Run(VideoService2.class, Tap(1));
+        VideoService3 ended = Run(VideoService3.class, Tap(3));
+        for (Vodview video : new Vodview[]{closed.video, minimised.video, ended.video}) {
+            shadowOf(video).setDuration(200000);
+            video.seekTo(150000);
+        }
+        closed.cross.performClick();
+        minimised.mini.performClick();
+        // The last video of the folder fails: the pop-up closes as close does, giving back its slot
+        shadowOf(ended.video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(1, VideoSelectActivity.counter);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(ended.video.isAttachedToWindow());
+        assertEquals(0, closed.seek.getProgress());
+        assertEquals(0, minimised.seek.getProgress());
+        assertEquals(0, ended.seek.getProgress());
     }
 
     @Test
