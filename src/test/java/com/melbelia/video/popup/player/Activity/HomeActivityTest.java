@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.appizona.yehiahd.fastsave.FastSave;
-
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.melbelia.video.popup.player.R;
 
