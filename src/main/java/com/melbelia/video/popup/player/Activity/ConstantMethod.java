@@ -197,14 +197,14 @@ public class ConstantMethod {
     }
 
     public static void BottomNavigationColor(Activity mActivity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimaryDark));
             mActivity.getWindow().setNavigationBarColor(mActivity.getResources().getColor(R.color.colorPrimary));
         }
     }
 
     public static void BottomNavigationColor_Splash_Screen(Activity mActivity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, R.color.colorPrimaryDark));
             mActivity.getWindow().setNavigationBarColor(mActivity.getResources().getColor(R.color.black));
         }

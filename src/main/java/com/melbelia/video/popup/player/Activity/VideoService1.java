@@ -215,7 +215,7 @@ public class VideoService1 extends Service
 						
 						else
 						{
-		                 if(Build.VERSION.SDK_INT<14) {
+		                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			    		 params.width = convertToDp(300);
 						    params.height = convertToDp(210);
 						    wm.updateViewLayout(myView, params);
@@ -804,7 +804,7 @@ public class VideoService1 extends Service
 		   				
 		   				else
 		   				{
-		   					if(Build.VERSION.SDK_INT<14) 
+		   					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		   					{
 				    		 params.width = convertToDp(300);
 				    		params.height = convertToDp(210);

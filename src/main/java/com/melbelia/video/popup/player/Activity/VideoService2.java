@@ -214,7 +214,7 @@ public class VideoService2 extends Service
 						
 						else
 						{
-		                 if(Build.VERSION.SDK_INT<14) {
+		                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			    		 params.width = convertToDp(300);
 						    params.height = convertToDp(210);
 						    wm.updateViewLayout(myView, params);
@@ -803,7 +803,7 @@ public class VideoService2 extends Service
 		   				
 		   				else
 		   				{
-		   					if(Build.VERSION.SDK_INT<14) 
+		   					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		   					{
 				    		 params.width = convertToDp(300);
 				    		params.height = convertToDp(210);

@@ -122,7 +122,7 @@ public class VideoService3 extends Service {
 		inflateview();
 		mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
 		/**** Making service as foreground ***/
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				CharSequence name = "Product";// The user-visible name of the channel.
 				int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -210,7 +210,7 @@ public class VideoService3 extends Service {
 						params.height = convertToDp(330);
 						wm.updateViewLayout(myView, params);
 					} else {
-						if (Build.VERSION.SDK_INT < 14) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							params.width = convertToDp(300);
 							params.height = convertToDp(210);
 							wm.updateViewLayout(myView, params);
@@ -724,7 +724,7 @@ public class VideoService3 extends Service {
 		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pintent2 = PendingIntent.getActivity(this, 5,
 				intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				CharSequence name = "Product";// The user-visible name of the channel.
@@ -794,7 +794,7 @@ public class VideoService3 extends Service {
 					params.height = convertToDp(330);
 					wm.updateViewLayout(myView, params);
 				} else {
-					if (Build.VERSION.SDK_INT < 14) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						params.width = convertToDp(300);
 						params.height = convertToDp(210);
 						wm.updateViewLayout(myView, params);

@@ -84,7 +84,7 @@ public class VideoService4 extends Service {
         super.onCreate();
         utils = new Utilities();
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             flag = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             flag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -108,8 +108,8 @@ public class VideoService4 extends Service {
         mGestureDetector = new GestureDetector(this, new MySimpleOnGestureListener());
 
 
-        if (Build.VERSION.SDK_INT >= 14) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "id_product";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "Product",
@@ -128,7 +128,7 @@ public class VideoService4 extends Service {
 
                         .setChannelId(CHANNEL_ID)
                         .build();
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notification = new NotificationCompat.Builder(this, this.getPackageName())
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getString(R.string.app_name))
@@ -210,7 +210,7 @@ public class VideoService4 extends Service {
                         params.height = convertToDp(330);
                         wm.updateViewLayout(myView, params);
                     } else {
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             params.width = convertToDp(300);
                             params.height = convertToDp(210);
                             wm.updateViewLayout(myView, params);
@@ -718,8 +718,8 @@ public class VideoService4 extends Service {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(VideoService4.this, 5,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 14) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "id_product";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "Product",
@@ -740,7 +740,7 @@ public class VideoService4 extends Service {
                         .setContentIntent(pendingIntent)
                         .setChannelId(CHANNEL_ID)
                         .build();
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notification = new NotificationCompat.Builder(this, this.getPackageName())
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getString(R.string.app_name))
@@ -793,7 +793,7 @@ public class VideoService4 extends Service {
 
                     wm.updateViewLayout(myView, params);
                 } else {
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         params.width = convertToDp(300);
                         params.height = convertToDp(210);
 
