@@ -149,7 +149,7 @@ public class ConstantMethod {
 
 
     public static void Get_Link() {
-        String tz = (String) TimeZone.getDefault().getID();
+        String tz = TimeZone.getDefault().getID();
 
         if (tz.equals("Asia/Kolkata") || tz.equals("Asia/Calcutta")) {
             Log.e("Time Zone :: ", tz);

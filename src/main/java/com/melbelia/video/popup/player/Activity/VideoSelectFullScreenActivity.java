@@ -137,10 +137,10 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
                             }
 
                             public void cancelAll() throws Exception {
-                                Iterator it = tasks.iterator();
+                                Iterator<ProcessGalleryFile> it = tasks.iterator();
                                 ProcessGalleryFile task = null;
                                 while (it.hasNext()) {
-                                    task = (ProcessGalleryFile) it.next();
+                                    task = it.next();
                                     task.cancel(true);
                                     it.remove();
                                 }

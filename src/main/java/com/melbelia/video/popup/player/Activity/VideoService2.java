@@ -617,7 +617,7 @@ public class VideoService2 extends Service
 	            currentTime.setText(""+utils.milliSecondsToTimer(currentDuration));
 	           		            
 	            // Updating progress bar
-	            int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+	            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 	            seek.setProgress(progress);
 	            
 	            // Running this task again after 100 milliseconds

@@ -692,7 +692,7 @@ public class VideoService4 extends Service {
 
             totaltime.setText(utils.milliSecondsToTimer(totalDuration));
             currentTime.setText(utils.milliSecondsToTimer(currentDuration));
-            int progress = (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             seek.setProgress(progress);
             mHandler.postDelayed(this, 100);
         }
