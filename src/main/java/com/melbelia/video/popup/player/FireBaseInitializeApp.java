@@ -28,8 +28,7 @@ public class FireBaseInitializeApp extends MultiDexApplication {
         FastSave.getInstance().saveBoolean(Constant.GOOGLE_PLAY_STORE_USER_KEY, aBoolean);
 
         // Ad ids and keys come from the native library as one "::"-separated string
-        String string = StringAdmobCode();
-        String[] split = string.split("::");
+        String[] split = StringAdmobCode().split("::");
         Constant.admob_pub_id = split[0];
         Constant.admob_app_id = split[1];
         Constant.admob_banner_ad_unit = split[2];

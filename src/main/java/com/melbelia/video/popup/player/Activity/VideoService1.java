@@ -628,8 +628,7 @@ public class VideoService1 extends Service
 /////converting dp to px
 		
 		public int convertToDp(int value){
-			int result = (int) ((value*getResources().getDisplayMetrics().density)+0.5f);
-			return result;
+			return (int) ((value*getResources().getDisplayMetrics().density)+0.5f);
 	}
 	     	    
 		public void updateProgressBar() {
@@ -884,8 +883,7 @@ public class VideoService1 extends Service
 		    				}
 	    					else
 		    				{
-	    						int i=FullScreenPlayerActivity.video.getCurrentPosition();
-	    					video.seekTo(i);
+	    						video.seekTo(FullScreenPlayerActivity.video.getCurrentPosition());
 			    			video.start();
 			    			seek.setProgress(0);
 							 seek.setMax(100);
