@@ -646,25 +646,25 @@ public class ConstantMethod {
     }
 
     /**
-     * @param u1Obj activity
+     * @param activity the activity
      */
     @SuppressWarnings("deprecation")
-    public static <T> void hideKeyboard(T u1Obj) {
+    public static <T> void hideKeyboard(T activity) {
         InputMethodManager inputMethodManager = null;
         View view = null;
 
-        if (u1Obj instanceof Activity) {
-            Activity u1Activity = (Activity) u1Obj;
-            inputMethodManager = (InputMethodManager) u1Activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            view = u1Activity.getCurrentFocus();
+        if (activity instanceof Activity) {
+            Activity mActivity = (Activity) activity;
+            inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            view = mActivity.getCurrentFocus();
             if (view == null)
-                view = new View(u1Activity);
-        } else if (u1Obj instanceof FragmentActivity) {
-            FragmentActivity u1Activity = (FragmentActivity) u1Obj;
-            inputMethodManager = (InputMethodManager) u1Activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            view = u1Activity.getCurrentFocus();
+                view = new View(mActivity);
+        } else if (activity instanceof FragmentActivity) {
+            FragmentActivity mActivity = (FragmentActivity) activity;
+            inputMethodManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            view = mActivity.getCurrentFocus();
             if (view == null)
-                view = new View(u1Activity);
+                view = new View(mActivity);
         }
 
         if (view != null && inputMethodManager != null)

@@ -86,7 +86,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         ConstantMethod.Get_Link();
         if (ConstantMethod.isOnline(ExitActivity.this)) {
-            loginUser();
+            LoadOwnAds();
         } else {
             own_ad_layout.setVisibility(View.GONE);
         }
@@ -371,7 +371,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 .build();
     }
 
-    public void loginUser() {
+    public void LoadOwnAds() {
 
         StringRequest sr = new StringRequest(Request.Method.POST, Constant.api_link, new Response.Listener<String>() {
             @Override
