@@ -122,7 +122,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                                 videourl = Constant.original_array_videos.get(pos).path;
                                 Constant.videourl = videourl;
@@ -135,9 +135,9 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
                                             counter = counter + 1;
                                             flag_check_popup2 = 200;
-                                            final Intent intentt = new Intent(VideoSelectActivity.this, VideoService1.class);
-                                            intentt.putExtra("mode", "popup");
-                                            startService(intentt);
+                                            final Intent intent = new Intent(VideoSelectActivity.this, VideoService1.class);
+                                            intent.putExtra("mode", "popup");
+                                            startService(intent);
                                             Toast.makeText(getApplicationContext(),
                                                     "You can resize the Popup by Pinch/Zoom",
                                                     Toast.LENGTH_SHORT).show();
@@ -186,9 +186,9 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                                         Toast.makeText(getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
                                     } else {
                                         flag_check_popup1 = 100;
-                                        final Intent msg4 = new Intent(VideoSelectActivity.this, VideoService4.class);
-                                        msg4.putExtra("mode", "popup");
-                                        startService(msg4);
+                                        final Intent intent = new Intent(VideoSelectActivity.this, VideoService4.class);
+                                        intent.putExtra("mode", "popup");
+                                        startService(intent);
                                         Toast.makeText(getApplicationContext(),
                                                 "You can resize the Popup by Pinch/Zoom",
                                                 Toast.LENGTH_SHORT).show();

@@ -189,9 +189,9 @@ public class VideoSelectFullScreenActivity extends BaseActivity implements View.
     }
 
     public void Video_Select_FullScreen_Screen() {
-        Intent ii = new Intent(VideoSelectFullScreenActivity.this, FullScreenPlayerActivity.class);
-        ii.putExtra("id", videourl);
-        startActivity(ii);
+        Intent intent = new Intent(VideoSelectFullScreenActivity.this, FullScreenPlayerActivity.class);
+        intent.putExtra("id", videourl);
+        startActivity(intent);
     }
 
     @Override

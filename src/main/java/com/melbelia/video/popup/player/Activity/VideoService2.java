@@ -698,10 +698,10 @@ public class VideoService2 extends Service
 			}
 	    
 	    private void foregroundNotification(int flag_check_mini2) {
-	    Intent localIntent = new Intent (this, StartServiceActivity.class);
-    	localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    	localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent localIntent2 = PendingIntent.getActivity(this, 5,localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    Intent notificationIntent = new Intent (this, StartServiceActivity.class);
+    	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 5,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
@@ -723,7 +723,7 @@ public class VideoService2 extends Service
 						.setContentTitle(getString(R.string.app_name))
 						.setTicker("click open popup")
 						.setContentText("open popup video")
-						.setContentIntent(localIntent2)
+						.setContentIntent(pendingIntent)
 						.setChannelId(NOTIFICATION_CHANNEL_ID)
 						.build();
 			}
@@ -734,7 +734,7 @@ public class VideoService2 extends Service
 						.setContentTitle(getString(R.string.app_name))
 						.setTicker("click open popup")
 						.setContentText("open popup video")
-						.setContentIntent(localIntent2)
+						.setContentIntent(pendingIntent)
 						.build();
 			}
         }
@@ -817,8 +817,8 @@ public class VideoService2 extends Service
 		   				 wm.updateViewLayout(myView, params);
 		   					}
 		   				}
-		   	    				float getVolume = flag_volume ? 0 : 1;
-	   						mediaPlayer.setVolume(getVolume, getVolume);
+		   	    				float volume = flag_volume ? 0 : 1;
+	   						mediaPlayer.setVolume(volume, volume);
 		   			}
 		   		
 	   	    	});

@@ -316,12 +316,12 @@ public class VideoService3 extends Service {
 			@Override
 			public void onClick(View v) {
 
-				Intent j = new Intent(VideoService3.this, HomeActivity.class);
+				Intent intent = new Intent(VideoService3.this, HomeActivity.class);
 
-				j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				startActivity(j);
+				startActivity(intent);
 				cross.performClick();
 
 			}
@@ -330,7 +330,7 @@ public class VideoService3 extends Service {
 		forwd.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// get current song position
 				if (currentSongIndex < Constant.original_array_videos.size() - 1) {
 					try {
@@ -373,7 +373,7 @@ public class VideoService3 extends Service {
 		backword.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// get current song position
 				if (errorget == 2) {
 					currentSongIndex = currentSongIndex - 1;
@@ -421,7 +421,7 @@ public class VideoService3 extends Service {
 		shuffle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isShuffle) {
 					isShuffle = false;
 					shuffle.setBackgroundResource(R.drawable.ic_shuffle);
@@ -625,7 +625,7 @@ public class VideoService3 extends Service {
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -719,11 +719,11 @@ public class VideoService3 extends Service {
 
 
 	private void foregroundNotification(int i) {
-		Intent intent2 = new Intent(this, StartServiceActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pintent2 = PendingIntent.getActivity(this, 5,
-				intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent notificationIntent = new Intent(this, StartServiceActivity.class);
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 5,
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -741,7 +741,7 @@ public class VideoService3 extends Service {
 						.setContentTitle(getString(R.string.app_name))
 						.setTicker("click open popup")
 						.setContentText("open popup video")
-						.setContentIntent(pintent2)
+						.setContentIntent(pendingIntent)
 						.setChannelId("id_product").build();
 			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				notification = new NotificationCompat.Builder(this, getPackageName())
@@ -749,7 +749,7 @@ public class VideoService3 extends Service {
 						.setContentTitle(getString(R.string.app_name))
 						.setTicker("click open popup")
 						.setContentText("open popup video")
-						.setContentIntent(pintent2).build();
+						.setContentIntent(pendingIntent).build();
 			}
 		}
 		NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

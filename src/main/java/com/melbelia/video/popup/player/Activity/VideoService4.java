@@ -319,10 +319,10 @@ public class VideoService4 extends Service {
             @Override
             public void onClick(View v) {
 
-                Intent ik = new Intent(VideoService4.this, HomeActivity.class);
-                ik.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ik.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(ik);
+                Intent intent = new Intent(VideoService4.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 cross.performClick();
             }
         });
@@ -420,7 +420,7 @@ public class VideoService4 extends Service {
         shuffle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (isShuffle) {
                     isShuffle = false;
@@ -436,7 +436,7 @@ public class VideoService4 extends Service {
         video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
 
 
                 if (isShuffle) {
