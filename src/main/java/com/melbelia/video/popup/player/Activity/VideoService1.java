@@ -698,7 +698,7 @@ public class VideoService1 extends Service
 			}
 			}
 	    
-	    private void foregroundNotification(int flag_check_mini2) {
+	    private void foregroundNotification(int flag_check_mini1) {
 	    Intent notificationIntent = new Intent (this, StartServiceActivity.class);
     	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
